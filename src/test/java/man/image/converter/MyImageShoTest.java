@@ -1,6 +1,7 @@
 package man.image.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class MyImageShoTest {
 		TestSupport.await(() -> cell.getDrawable() != null);
 		String second = (String) activity.imagegrid.getItemAtPosition(1);
 		assertTrue(second.startsWith(dir.getPath() + "/ConImage-"));
+		assertNotEquals(activity.imagegrid.getItemAtPosition(0), second);
 		activity.imagegrid.performItemClick(null, 1, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());

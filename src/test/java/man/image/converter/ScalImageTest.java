@@ -68,6 +68,7 @@ public class ScalImageTest {
 				list.getChildAt(i).performClick();
 			}
 		}
+		assertFalse(popup.isShowing());
 	}
 
 	static int shownWidth(Scal_image activity) {
@@ -102,6 +103,14 @@ public class ScalImageTest {
 		enter(activity, "40");
 		assertEquals(80, shownWidth(activity));
 		assertTrue(activity.scaleed);
+	}
+
+	@Test
+	public void backReturnsToTheStart() {
+		activity.back.performClick();
+		assertEquals(Get_img.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
