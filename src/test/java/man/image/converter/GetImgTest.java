@@ -32,10 +32,6 @@ public class GetImgTest {
 		return Robolectric.buildActivity(Get_img.class, launcher).setup().get();
 	}
 
-	static String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void theLauncherOpensWithItsThreeWays() {
 		Get_img activity = launch();
@@ -44,9 +40,9 @@ public class GetImgTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals("image/*", pick.getType());
 		activity.findViewById(R.id.myimages).performClick();
-		assertEquals(My_image_sho.class.getName(), started(activity));
+		assertEquals(My_image_sho.class.getName(), TestSupport.started(activity));
 		activity.findViewById(R.id.privacypolicy).performClick();
-		assertEquals(PrivacyPolicyActivity.class.getName(), started(activity));
+		assertEquals(PrivacyPolicyActivity.class.getName(), TestSupport.started(activity));
 	}
 
 	/** Picks the Uri in the chooser and gives back the path that Scal_image is started with. */

@@ -50,7 +50,6 @@ public class MyImageShoTest {
 		My_image_sho activity = open();
 		assertEquals(0, activity.imagegrid.getCount());
 		activity.back.performClick();
-		assertEquals(Get_img.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Get_img.class.getName(), TestSupport.started(activity));
 	}
 }

@@ -108,8 +108,7 @@ public class ScalImageTest {
 	@Test
 	public void backReturnsToTheStart() {
 		activity.back.performClick();
-		assertEquals(Get_img.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Get_img.class.getName(), TestSupport.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 

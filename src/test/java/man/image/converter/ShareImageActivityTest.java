@@ -83,8 +83,7 @@ public class ShareImageActivityTest {
 		activity.delete.performClick();
 		assertFalse(picture.exists());
 		assertEquals("Image Deleted Successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(Get_img.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Get_img.class.getName(), TestSupport.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 

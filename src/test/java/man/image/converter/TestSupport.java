@@ -3,6 +3,7 @@ package man.image.converter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -11,7 +12,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Real picture files for the tests, and a wait for work that runs off the main thread. */
+/**
+ * Real picture files for the tests, a wait for work that runs off the main thread, and the screen
+ * that an activity started.
+ */
 class TestSupport {
 
 	static File picture(File file, int width, int height,
@@ -36,5 +40,10 @@ class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The class of the screen that the activity started last. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 }
