@@ -327,11 +327,11 @@ public class Scal_image extends Activity {
 		Intent intent = getIntent();
 		path = intent.getStringExtra("path");
 
-		// The "path" extra must be present and the file name must contain a dot; extension is the
-		// text after the last dot, so "a.b.jpg" gives "jpg".
+		// The "path" extra must be present; extension is the text after the last dot, so "a.b.jpg"
+		// gives "jpg", and a name with no dot is taken whole.
 		String filename = path.substring(path.lastIndexOf("/") + 1);
-		String fileExt = filename.substring(filename
-				.lastIndexOf("."));
+		String fileExt = filename.substring(Math.max(0, filename
+				.lastIndexOf(".")));
 		String[] filenameArray = filename.split("\\.");
 		extension = filenameArray[filenameArray.length - 1];
 		txt.setText(extension);
@@ -425,8 +425,8 @@ public class Scal_image extends Activity {
 								dumy = Bitmap
 										.createScaledBitmap(dummy2, new_ww,
 												new_hh, false);
-								new_h = (old_h * si) / 100;
-								new_w = (old_w * si) / 100;
+								new_h = Math.max(1, (old_h * si) / 100);
+								new_w = Math.max(1, (old_w * si) / 100);
 								scal = Bitmap.createScaledBitmap(bitmap, new_w,
 										new_h, false);
 								if (width > old_w && height > old_h) {
@@ -563,13 +563,13 @@ public class Scal_image extends Activity {
 		old_w = bitmap.getWidth();
 		int old_hh = imgh;
 		int old_ww = imgw;
-		// Integer percentage, truncated toward zero; a 4000 x 3000 bitmap at 30 gives 1200 x 900,
-		// and 33 percent of 1001 gives 330.
+		// Integer percentage, truncated toward zero but at least 1; a 4000 x 3000 bitmap at 30 gives
+		// 1200 x 900, and 33 percent of 1001 gives 330.
 		int new_hh = (old_hh * scalration) / 100;
 		int new_ww = (old_ww * scalration) / 100;
 		dumy = Bitmap.createScaledBitmap(dummy2, new_ww, new_hh, false);
-		new_h = (old_h * scalration) / 100;
-		new_w = (old_w * scalration) / 100;
+		new_h = Math.max(1, (old_h * scalration) / 100);
+		new_w = Math.max(1, (old_w * scalration) / 100);
 		scal = Bitmap.createScaledBitmap(bitmap, new_w, new_h, false);
 		// The test uses the original size, not the scaled one. Only when the source already fits
 		// the screen in both directions is the real scaled bitmap shown; otherwise the scaled view
@@ -671,13 +671,12 @@ public class Scal_image extends Activity {
 
 			savee(img);
 
-			FileOutputStream out = new FileOutputStream(file);
-
-			// The scaled bitmap is always written as PNG, whatever the target format; for a
-			// lossless format the quality value of 100 has no effect.
-			scal.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				// The scaled bitmap is always written as PNG, whatever the target format; for a
+				// lossless format the quality value of 100 has no effect.
+				scal.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			}
 
 			lin.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
@@ -829,6 +828,7 @@ public class Scal_image extends Activity {
 
 				// ******************** image conversion **********************
 				ImageConverterCmd.ConImage(args);
+				return "true";
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -845,6 +845,12 @@ public class Scal_image extends Activity {
 		protected void onPostExecute(String result) {
 
 			pDialog.dismiss();
+			// "true" only when the converter ran through; any exception in doInBackground gives null.
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Please Try Again..",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Toast.makeText(getApplicationContext(),
 					fileformateonline + "-Converted Successfully in Storage/ConvertedFiles",
@@ -1015,21 +1021,20 @@ public class Scal_image extends Activity {
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(Outfile);
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
+				try (InputStream input = new BufferedInputStream(url.openStream());
+						OutputStream output = new FileOutputStream(Outfile)) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
 
-					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						// publishing the progress....
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-					output.write(data, 0, count);
+						output.write(data, 0, count);
+					}
 				}
-				output.close();
-				input.close();
 
 				s = "true";
 				return s;
