@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
@@ -53,9 +53,7 @@ public class ShareImageActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the default LEGACY mode makes up a bitmap for any file
 	public void anUnreadableFileShowsThePlaceholderAndHidesTheEmptyLabels() throws Exception {
 		File broken = new File(picture.getParentFile(), "broken.png");
-		FileOutputStream out = new FileOutputStream(broken);
-		out.write("not a picture".getBytes());
-		out.close();
+		Files.write(broken.toPath(), "not a picture".getBytes());
 		ShareImageActivity activity = open(broken);
 		assertEquals(R.drawable.not_view,
 				shadowOf(activity.iv_image.getBackground()).getCreatedFromResId());
