@@ -386,9 +386,8 @@ public class Scal_image extends Activity {
 				}
 
 				else {
-					// Only key code 66 (KeyEvent.KEYCODE_ENTER) applies the typed percentage;
-					// accepted values are 1 to 100.
-					if (keyCode == 66) {
+					// Only Enter applies the typed percentage; accepted values are 1 to 100.
+					if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
 						String sizee = edte.getText().toString().trim();
 						if (sizee.equals("")) {
@@ -456,7 +455,7 @@ public class Scal_image extends Activity {
 					final Dialog d = new Dialog(Scal_image.this,
 							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					LayoutInflater factory = getLayoutInflater();
-					final View view = (View) factory.inflate(
+					final View view = factory.inflate(
 							R.layout.alert_diloag, null);
 					d.setContentView(view);
 					Button ok = (Button) view.findViewById(R.id.btnOK);
