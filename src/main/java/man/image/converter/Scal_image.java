@@ -201,8 +201,6 @@ public class Scal_image extends Activity {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						final ActionItem actionItem = quickAction
-								.getActionItem(pos);
 						// Action id 0 is Custom: it enables the text box for a typed percentage
 						// instead of scaling right away.
 						if (actionId == 0) {
@@ -226,8 +224,6 @@ public class Scal_image extends Activity {
 								getWindow()
 										.setSoftInputMode(
 												WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-								final ActionItem actionItem12 = quickAction
-										.getActionItem(pos);
 								// For the numeric items the action id is itself the percentage, 10
 								// through 100.
 								scalration = actionId;
@@ -251,9 +247,6 @@ public class Scal_image extends Activity {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						final ActionItem actionItem = quickAction
-								.getActionItem(pos);
-
 						// Ids 1 to 11 match the items added to quickAction123. conformat holds the
 						// full "convert-to-..." string used by both converters, while the label
 						// shows only the extension.
@@ -330,19 +323,16 @@ public class Scal_image extends Activity {
 		// The "path" extra must be present; extension is the text after the last dot, so "a.b.jpg"
 		// gives "jpg", and a name with no dot is taken whole.
 		String filename = path.substring(path.lastIndexOf("/") + 1);
-		String fileExt = filename.substring(Math.max(0, filename
-				.lastIndexOf(".")));
 		String[] filenameArray = filename.split("\\.");
 		extension = filenameArray[filenameArray.length - 1];
 		txt.setText(extension);
 		File f = new File(path);
 		Options bmOptions = new Options();
 		bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), bmOptions);
-		File fileee = new File(path);
 		try {
 			// Rotates the bitmap to its stored orientation. If this throws, the assignment does
 			// not happen, so the plain decoded bitmap stays in use and a toast is shown.
-			bitmap = BitmapCompression.adjustImageOrientation(fileee, bitmap);
+			bitmap = BitmapCompression.adjustImageOrientation(f, bitmap);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Unable To Load Image",
 					2000).show();
@@ -417,10 +407,8 @@ public class Scal_image extends Activity {
 								// height************************//
 								old_h = bitmap.getHeight();
 								old_w = bitmap.getWidth();
-								int old_hh = imgh;
-								int old_ww = imgw;
-								int new_hh = (old_hh * si) / 100;
-								int new_ww = (old_ww * si) / 100;
+								int new_hh = (imgh * si) / 100;
+								int new_ww = (imgw * si) / 100;
 								dumy = Bitmap
 										.createScaledBitmap(dummy2, new_ww,
 												new_hh, false);
@@ -560,12 +548,10 @@ public class Scal_image extends Activity {
 		// height************************//
 		old_h = bitmap.getHeight();
 		old_w = bitmap.getWidth();
-		int old_hh = imgh;
-		int old_ww = imgw;
 		// Integer percentage, truncated toward zero but at least 1; a 4000 x 3000 bitmap at 30 gives
 		// 1200 x 900, and 33 percent of 1001 gives 330.
-		int new_hh = (old_hh * scalration) / 100;
-		int new_ww = (old_ww * scalration) / 100;
+		int new_hh = (imgh * scalration) / 100;
+		int new_ww = (imgw * scalration) / 100;
 		dumy = Bitmap.createScaledBitmap(dummy2, new_ww, new_hh, false);
 		new_h = Math.max(1, (old_h * scalration) / 100);
 		new_w = Math.max(1, (old_w * scalration) / 100);
@@ -994,12 +980,6 @@ public class Scal_image extends Activity {
 				// ***********************
 				File myDir = new File(root);
 				myDir.mkdirs();
-				Random generator = new Random();
-				int n = 1000;
-				n = generator.nextInt(n);
-				File file = new File(filepath);
-
-				String fileName = file.getName();
 				String[] ex = fileformateonline.split("-", 0);
 				// Same naming as the offline converter, so two conversions to the same format
 				// within one second share a name; an existing file of that name is deleted before
