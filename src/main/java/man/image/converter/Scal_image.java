@@ -75,7 +75,7 @@ public class Scal_image extends Activity {
 	 * scalration is the percentage chosen from the first menu.
 	 */
 	int mywidth, myheight, scalration;
-	Bitmap dumy, dummy2, icon, bitsmap;
+	Bitmap scaledSnapshot, snapshot, icon, bitsmap;
 	Bitmap scal;
 	Boolean spinerclick = false;
 	/**
@@ -141,11 +141,11 @@ public class Scal_image extends Activity {
 		/***************** first spiner *********************/
 		ActionItem one = new ActionItem(10, "10", null);
 		ActionItem two = new ActionItem(20, "20", null);
-		ActionItem thre = new ActionItem(30, "30", null);
+		ActionItem three = new ActionItem(30, "30", null);
 		ActionItem four = new ActionItem(40, "40", null);
 		ActionItem five = new ActionItem(50, "50", null);
 		ActionItem six = new ActionItem(60, "60", null);
-		ActionItem seve = new ActionItem(70, "70", null);
+		ActionItem seven = new ActionItem(70, "70", null);
 		ActionItem eight = new ActionItem(80, "80", null);
 		ActionItem nine = new ActionItem(90, "90", null);
 		ActionItem ten = new ActionItem(100, "100", null);
@@ -167,29 +167,29 @@ public class Scal_image extends Activity {
 		final QuickAction quickAction = new QuickAction(this, 1);
 
 		// ** second spiner main
-		final QuickAction quickAction123 = new QuickAction(this, 1);
+		final QuickAction formatQuickAction = new QuickAction(this, 1);
 
-		quickAction123.addActionItem(bmp);
-		quickAction123.addActionItem(eps);
-		quickAction123.addActionItem(gif);
-		quickAction123.addActionItem(ico);
-		quickAction123.addActionItem(jpg);
-		quickAction123.addActionItem(png);
-		quickAction123.addActionItem(svg);
-		quickAction123.addActionItem(tga);
-		quickAction123.addActionItem(tiff);
-		quickAction123.addActionItem(wbmp);
-		quickAction123.addActionItem(webp);
+		formatQuickAction.addActionItem(bmp);
+		formatQuickAction.addActionItem(eps);
+		formatQuickAction.addActionItem(gif);
+		formatQuickAction.addActionItem(ico);
+		formatQuickAction.addActionItem(jpg);
+		formatQuickAction.addActionItem(png);
+		formatQuickAction.addActionItem(svg);
+		formatQuickAction.addActionItem(tga);
+		formatQuickAction.addActionItem(tiff);
+		formatQuickAction.addActionItem(wbmp);
+		formatQuickAction.addActionItem(webp);
 
 		// ************** first spiner
 		quickAction.addActionItem(Custom);
 		quickAction.addActionItem(one);
 		quickAction.addActionItem(two);
-		quickAction.addActionItem(thre);
+		quickAction.addActionItem(three);
 		quickAction.addActionItem(four);
 		quickAction.addActionItem(five);
 		quickAction.addActionItem(six);
-		quickAction.addActionItem(seve);
+		quickAction.addActionItem(seven);
 		quickAction.addActionItem(eight);
 		quickAction.addActionItem(nine);
 		quickAction.addActionItem(ten);
@@ -242,14 +242,14 @@ public class Scal_image extends Activity {
 		});
 
 		// **********************second spiner click ****************
-		quickAction123
+		formatQuickAction
 				.setOnActionItemClickListener(new OnActionItemClickListener() {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						// Ids 1 to 11 match the items added to quickAction123. conformat holds the
-						// full "convert-to-..." string used by both converters, while the label
-						// shows only the extension.
+						// Ids 1 to 11 match the items added to formatQuickAction. conformat holds
+						// the full "convert-to-..." string used by both converters, while the
+						// label shows only the extension.
 						if (actionId == 1) {
 							conformat = "convert-to-bmp";
 							secondspinertxt.setText("bmp");
@@ -353,7 +353,7 @@ public class Scal_image extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				quickAction123.show(arg0);
+				formatQuickAction.show(arg0);
 
 			}
 		});
@@ -409,8 +409,8 @@ public class Scal_image extends Activity {
 								old_w = bitmap.getWidth();
 								int new_hh = (imgh * si) / 100;
 								int new_ww = (imgw * si) / 100;
-								dumy = Bitmap
-										.createScaledBitmap(dummy2, new_ww,
+								scaledSnapshot = Bitmap
+										.createScaledBitmap(snapshot, new_ww,
 												new_hh, false);
 								new_h = Math.max(1, (old_h * si) / 100);
 								new_w = Math.max(1, (old_w * si) / 100);
@@ -419,7 +419,7 @@ public class Scal_image extends Activity {
 								if (width > old_w && height > old_h) {
 									img.setImageBitmap(scal);
 								} else {
-									img.setImageBitmap(dumy);
+									img.setImageBitmap(scaledSnapshot);
 								}
 								scaleed = true;
 							}
@@ -500,15 +500,15 @@ public class Scal_image extends Activity {
 			@Override
 			public void run() {
 				// Runs a second after creation so the ImageView has been laid out and reports a
-				// real size. Scaling reads imgh, imgw and dummy2 from here, and dummy2 keeps this
-				// unscaled snapshot so each new percentage starts from it rather than from the
+				// real size. Scaling reads imgh, imgw and snapshot from here; snapshot keeps this
+				// unscaled view so each new percentage starts from it rather than from the
 				// previous result.
 				imgh = img.getHeight();
 				imgw = img.getWidth();
 				img.setDrawingCacheEnabled(true);
 				img.buildDrawingCache();
-				dumy = img.getDrawingCache();
-				dummy2 = dumy;
+				scaledSnapshot = img.getDrawingCache();
+				snapshot = scaledSnapshot;
 			}
 		}, 1000);
 
@@ -552,7 +552,7 @@ public class Scal_image extends Activity {
 		// 1200 x 900, and 33 percent of 1001 gives 330.
 		int new_hh = (imgh * scalration) / 100;
 		int new_ww = (imgw * scalration) / 100;
-		dumy = Bitmap.createScaledBitmap(dummy2, new_ww, new_hh, false);
+		scaledSnapshot = Bitmap.createScaledBitmap(snapshot, new_ww, new_hh, false);
 		new_h = Math.max(1, (old_h * scalration) / 100);
 		new_w = Math.max(1, (old_w * scalration) / 100);
 		scal = Bitmap.createScaledBitmap(bitmap, new_w, new_h, false);
@@ -563,7 +563,7 @@ public class Scal_image extends Activity {
 
 			img.setImageBitmap(scal);
 		} else {
-			img.setImageBitmap(dumy);
+			img.setImageBitmap(scaledSnapshot);
 		}
 
 		edte.setClickable(false);
@@ -578,7 +578,7 @@ public class Scal_image extends Activity {
 
 	// *****************To get The Properly Scaled Image From
 	// Bitmap**********************//
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		// Scales so the longer side equals maxSize while keeping the aspect ratio; 4000 x 3000
 		// with maxSize 1000 gives a ratio of 1.333 and 1000 x 750. A square image takes the else
 		// branch and becomes maxSize x maxSize.
@@ -596,7 +596,7 @@ public class Scal_image extends Activity {
 	}
 
 	/**************** render view onto a white bitmap ***********************/
-	Bitmap savee(View v) {
+	Bitmap renderOnWhite(View v) {
 
 		// The white fill comes first so transparent parts of the view turn out white rather than
 		// clear. The view must already be laid out, because createBitmap rejects a zero width or
@@ -654,7 +654,7 @@ public class Scal_image extends Activity {
 			file.delete();
 		try {
 
-			savee(img);
+			renderOnWhite(img);
 
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				// The scaled bitmap is always written as PNG, whatever the target format; for a
