@@ -109,9 +109,8 @@ public class ShareImageActivity extends Activity {
 	public void onBackPressed() {
 		finish();
 		// Get_img receives the "Image" token.
-		String Token ="Image";
 		Intent i = new  Intent(this, Get_img.class);
-		i.putExtra("Token", Token);
+		i.putExtra("Token", "Image");
 		startActivity(i);
 	}
 
