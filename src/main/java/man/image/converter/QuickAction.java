@@ -30,10 +30,6 @@ public class QuickAction {
 		actionItems.add(action);
 	}
 
-	public ActionItem getActionItem(int index) {
-		return actionItems.get(index);
-	}
-
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
 		mItemClickListener = listener;
 	}
